@@ -696,6 +696,7 @@ public class main extends Canvas implements Runnable {
             case 5:
                 checktouch = 1;
                 M.GameScreen = 3;
+                SoundStart();
                 // the first tap also aims and plays
             case 3:
                 check_anglepoints(x, y);
@@ -973,6 +974,7 @@ public class main extends Canvas implements Runnable {
                         // aiming from a touch.
                         angle = 310;
                         M.GameScreen = 3;
+                        SoundStart();
                         break;
                 }
                 break;
@@ -1716,7 +1718,7 @@ public class main extends Canvas implements Runnable {
                 send = true;
             }
             mStarAni[count % mStarAni.length].set((send) ? mRand.nextFloat() : -mRand.nextFloat(), (send) ? mRand.nextFloat() : -mRand.nextFloat(),
-                    0.3f, 0.01f, mRand.nextInt() % 2);
+                    0.3f, 0.01f, Math.abs(mRand.nextInt() % 2));
             mStarAni[count % mStarAni.length].scal = 0.01f;
         }
 
@@ -2043,8 +2045,8 @@ public class main extends Canvas implements Runnable {
 
     /**
      * Respawns at most 20 off-screen stars per call at (x, y), with random velocity and frame.
-     * Velocity x is in -9..9 and y in -10..-1, so stars start moving upward. The frame index comes
-     * from nextInt() % length, which can be negative.
+     * Velocity x is in -9..9 and y in -10..-1, so stars start moving upward. Math.abs keeps the
+     * frame index in 0..length-1, since nextInt() % length can be negative.
      */
     void StartReset(float x, float y) {
         int count = 0;
@@ -2053,7 +2055,7 @@ public class main extends Canvas implements Runnable {
                     || mStarAni[i].y > TY || mStarAni[i].y < 0) {
                 count++;
                 mStarAni[i].set(x, y, (mRand.nextInt() % 10), (Math.abs(mRand.nextInt()) % 10) - 10,
-                        mRand.nextInt() % mTex_StarAni.length);
+                        Math.abs(mRand.nextInt() % mTex_StarAni.length));
             }
         }
     }
