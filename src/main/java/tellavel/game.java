@@ -56,9 +56,9 @@ public class game {
             cb.x += cb.vx;
             cb.y += cb.vy;
             m.mZombie.hit(cb.x, cb.y);
-            for (int i = 0; i < live; i++) {
+            for (int i = 0; i < live && m.mBall[i].pos >= 0; i++) {
                 Pixel p = at(m.mBall[i].pos);
-                if (m.mBall[i].pos >= 0 && (p.x - cb.x) * (p.x - cb.x) + (p.y - cb.y) * (p.y - cb.y) < 225) {
+                if ((p.x - cb.x) * (p.x - cb.x) + (p.y - cb.y) * (p.y - cb.y) < 225) {
                     land(i);
                     cb.ResetBall();
                     break;

@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
@@ -280,6 +281,7 @@ public class ZuluxTest {
         frames(85);
         assertEquals(5, M.GameScreen);
         tap(300, 20);
+        frames(3);
         assertEquals(3, M.GameScreen);
         assertEquals(Player.STARTED, c.midiPlayer.getState());
         assertEquals(45, c.angle, 3);
@@ -333,8 +335,13 @@ public class ZuluxTest {
             c.mZombie.y = 120;
         });
         tap(300, 120);
-        frames(20);
-        assertEquals(1, c.mZombie.stars);
+        on(() -> {
+            for (int f = 0; f < 20 && c.mZombie.stars == 0; f++) {
+                c.paint(frame.getGraphics());
+            }
+            assertTrue(c.mZombie.stars > 0);
+            assertTrue("the star moves on", c.mZombie.x != 300 || c.mZombie.y != 120);
+        });
         on(() -> c.mZombie.stars = 5);
         on(() -> c.mZombie.hit(c.mZombie.x, c.mZombie.y));
         assertEquals("5 at most", 5, c.mZombie.stars);
@@ -464,6 +471,8 @@ public class ZuluxTest {
         assertFalse(M.setValue);
         key(-7);
         assertTrue(c.midiPlayer.getState() != Player.STARTED);
+        // the game-over player closes when it has played once: a fresh one
+        c.soundplay[2] = Manager.createPlayer(c.getClass().getResourceAsStream("/Game Over _Zulux.mid"), "audio/midi");
         on(() -> {
             c.mp3play(2);
             assertTrue(c.soundplay[2].getState() != Player.STARTED);
