@@ -357,11 +357,12 @@ public class game {
         m.press_right = false;
     }
 
-    /** The centre of pause item k (0 resume .. 4 menu) on the panel sliding in from the right. */
+    /** The pause panel's centre line; it slides in from the right. */
     int itemX() {
         return m.Xpos(m.pauseX);
     }
 
+    /** The centre of pause item k, 0 resume .. 4 menu. */
     int itemY(int k) {
         return 40 + k * 40;
     }
