@@ -419,18 +419,16 @@ public class game {
     }
 
     void act(int item) {
+        m.mMenuSel = 0;
         switch (item) {
             case 5:
-                m.mMenuSel = 0;
                 M.GameScreen = 3;
                 m.SoundStart();
                 break;
             case 6:
-                m.mMenuSel = 0;
                 M.GameScreen = 7;
                 break;
             case 7:
-                m.mMenuSel = 0;
                 M.GameScreen = 4;
                 break;
             case 8:
@@ -438,7 +436,6 @@ public class game {
                 m.mMenuSel = 8;
                 break;
             case 9:
-                m.mMenuSel = 0;
                 M.GameScreen = 1;
                 break;
         }
