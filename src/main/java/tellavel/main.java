@@ -505,7 +505,7 @@ public class main extends Canvas implements Runnable {
                 }
             }
             // follow the colour-coded path: each pixel's colour gives the step to the next pixel
-            while (mTotalPixel < mPixel.length && img.getWidth() >= x && img.getHeight() >= y) {
+            while (mTotalPixel < mPixel.length && img.getWidth() > x && x >= 0 && img.getHeight() > y && y >= 0) {
 
                 mcolor = pix[y * width + x];
                 if (mcolor == 0) {
@@ -575,7 +575,7 @@ public class main extends Canvas implements Runnable {
                 break;
             }
         }
-        while (img.getWidth() >= x && img.getHeight() >= y) {
+        while (img.getWidth() > x && x >= 0 && img.getHeight() > y && y >= 0) {
 
 
             mcolor = pix[y * width + x];
@@ -838,7 +838,7 @@ public class main extends Canvas implements Runnable {
         int gameKey = getGameAction(key);
         switch (gameKey) {
             case Canvas.LEFT:
-                if (mMenuSel != 1) {
+                if (mMenuSel > 1) {
                     mMenuSel--;
                 }
                 break;
@@ -1047,6 +1047,7 @@ public class main extends Canvas implements Runnable {
                         try {
                             mGame = new game(this);
                             reset();
+                            count = 0;
                             M.GameScreen = 10;
                         } catch (Exception e) {
                         }
@@ -2069,8 +2070,8 @@ public class main extends Canvas implements Runnable {
             if (M.GameScreen == 3) {
 
                 if (M.setValue == true) {
-                    midiPlayer.start();
                     midiPlayer.setLoopCount(-1);
+                    midiPlayer.start();
                 }
 
             } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -159,7 +160,13 @@ public class ZuluxTest {
     @Test
     public void a2_menuPlayByTouchAndKey() throws Exception {
         screen(1);
-        frames(3);
+        on(() -> {
+            // seed 4 spawns a star whose nextInt() % 2 is -1
+            c.mRand = new Random(4);
+            for (int i = 0; i < 3; i++) {
+                c.paint(frame.getGraphics());
+            }
+        });
         tap(260, 204);
         assertEquals(12, M.GameScreen);
         screen(1);
