@@ -355,10 +355,10 @@ public class main extends Canvas implements Runnable {
             setPower();
             int i;
             for (i = 0; i < mBall.length; i++) {
-                // Balls start spaced 15 units apart behind the start (0, -15, -30, ...), so they
+                // Balls start mGap (15) units apart behind the start (0, -15, -30, ...), so they
                 // enter the track one after another. Math.abs keeps the kind in 0..noBall-1, since
                 // nextInt() % n can be negative.
-                mBall[i].set(i * -15, Math.abs(mRand.nextInt() % noBall));
+                mBall[i].set(i * -mGap, Math.abs(mRand.nextInt() % noBall));
             }
             for (i = 0; i < mBlast.length; i++) {
                 mBlast[i].set(-1);
