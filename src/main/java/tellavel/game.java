@@ -399,7 +399,7 @@ public class game {
         act(pauseItem(x, y));
     }
 
-    void HandlePasuse(int key) {
+    void HandlePause(int key) {
         switch (m.getGameAction(key)) {
             case Canvas.UP:
             case Canvas.LEFT:

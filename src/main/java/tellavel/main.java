@@ -979,7 +979,7 @@ public class main extends Canvas implements Runnable {
                 }
                 break;
             case 6:
-                mGame.HandlePasuse(key);
+                mGame.HandlePause(key);
                 break;
             case 8:
                 HandleOver(key);
