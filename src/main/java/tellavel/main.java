@@ -83,7 +83,7 @@ public class main extends Canvas implements Runnable {
     Image mImg_world_lock;
     int sel;
     int xpos = 67;
-    int ypos = 000;
+    int ypos = 0;
     public int angle = 0;
 
     int ball_pointerx = 0;
@@ -329,8 +329,7 @@ public class main extends Canvas implements Runnable {
      */
     Image add(String ID) {
         try {
-            String s = "/" + ID;
-            return Image.createImage(s);
+            return Image.createImage("/" + ID);
         } catch (Exception e) {
         }
         return null;
@@ -820,9 +819,6 @@ public class main extends Canvas implements Runnable {
                     M.GameScreen = 10;
                     reset();
                 }
-                boolean World = true;
-                if (mLevel % 10 == 0) {
-                }
             }
 
 
@@ -903,10 +899,6 @@ public class main extends Canvas implements Runnable {
                             mLevel += 1;
                             M.GameScreen = 10;
                             reset();
-                        }
-
-                        boolean World = true;
-                        if (mLevel % 10 == 0) {
                         }
                         break;
                     default:
@@ -1169,14 +1161,6 @@ public class main extends Canvas implements Runnable {
     void DrawComp30(Graphics g) {
 
         g.drawImage(mTex_BG, 0, 0, 0);
-        boolean send = false;
-        if (mRand.nextInt() % 1 == 1) {
-            send = true;
-        }
-        boolean send2 = false;
-        if (mRand.nextInt() % 1 == 1) {
-            send2 = true;
-        }
         StartReset(Math.abs(mRand.nextInt() % TX), Math.abs(mRand.nextInt() % TY));
         for (int i = 0; i < mStarAni.length; i++) {
             if (mStarAni[i].x < (TX * 2) && mStarAni[i].x > -1.5
