@@ -372,7 +372,7 @@ public class game {
             m.pauseX += m.pauseVx;
         }
         Image[] item = {m.mTex_Pause, m.mTex_Button[2], m.mTex_Button[3],
-                m.mTex_Button[M.setValue ? 4 : 5], m.mTex_Button[6]};
+                m.mTex_Button[M.soundOn ? 4 : 5], m.mTex_Button[6]};
         for (int k = 0; k < item.length; k++) {
             if (m.mMenuSel == k + 5) {
                 g.drawImage(m.mTex_Sel, itemX(), itemY(k), 3);
@@ -432,7 +432,7 @@ public class game {
                 M.GameScreen = 4;
                 break;
             case 8:
-                M.setValue = !M.setValue;
+                M.soundOn = !M.soundOn;
                 m.mMenuSel = 8;
                 break;
             case 9:

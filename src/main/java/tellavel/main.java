@@ -2046,14 +2046,14 @@ public class main extends Canvas implements Runnable {
     }
 
     /**
-     * Background music loops without end, but only during play and only while M.setValue is on;
+     * Background music loops without end, but only during play and only while M.soundOn is set;
      * any other screen stops it.
      */
     public void SoundStart() {
         try {
             if (M.GameScreen == 3) {
 
-                if (M.setValue == true) {
+                if (M.soundOn == true) {
                     midiPlayer.setLoopCount(-1);
                     midiPlayer.start();
                 }
@@ -2076,7 +2076,7 @@ public class main extends Canvas implements Runnable {
                 soundplay[1].stop();
                 soundplay[2].stop();
             } else {
-                if (M.setValue == true) {
+                if (M.soundOn == true) {
                     soundplay[i].start();
                 }
             }

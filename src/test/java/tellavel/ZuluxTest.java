@@ -475,7 +475,7 @@ public class ZuluxTest {
         key(-7);
         frames(10);
         tap(c.Xpos(0.6f), 160);
-        assertFalse(M.setValue);
+        assertFalse(M.soundOn);
         key(-7);
         assertTrue(c.midiPlayer.getState() != Player.STARTED);
         // the game-over player closes when it has played once: a fresh one
@@ -487,7 +487,7 @@ public class ZuluxTest {
         key(-7);
         frames(10);
         tap(c.Xpos(0.6f), 160);
-        assertTrue(M.setValue);
+        assertTrue(M.soundOn);
         key(-7);
         assertEquals(Player.STARTED, c.midiPlayer.getState());
     }
