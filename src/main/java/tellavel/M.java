@@ -2,7 +2,7 @@ package tellavel;
 
 /**
  * State shared by main and game: the current screen id, the world shown in the picker, the
- * chain's speed in track pixels a frame, the fill-bar gain a blasted ball, and sound on or off.
+ * chain's speed in track pixels a frame, the fill-bar gain a blasted ball, and sound on/off.
  */
 public class M {
 
